@@ -190,8 +190,8 @@ public class CameraActivity extends Activity {
 				break;
 			case R.id.ivRedo:
 				holoView.setVisibility(View.INVISIBLE);
-
-
+				// the last photo hides too, so the preview shows again
+				cachePicView.setVisibility(View.INVISIBLE);
 				btnsLayout.setVisibility(View.INVISIBLE);
 
 				// re-init resource
@@ -624,7 +624,7 @@ public class CameraActivity extends Activity {
 
 					}
 
-					if (GameSettings.isVibrationOn()) {
+					if (GameSettings.isVibrateOn()) {
 						vibrator.cancel();
 						vibrator.vibrate(350);
 					}

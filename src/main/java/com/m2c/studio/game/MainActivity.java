@@ -224,7 +224,7 @@ public class MainActivity extends Activity {
         bannerAd.pause();
         // Ads are paused before super.onPause.
         AdConfig.pause();
-        AdLifecycle.onPause(this);
+        AdLifecycle.pauseAds(this);
         //执行父级方法
         super.onPause();
     }
@@ -235,7 +235,7 @@ public class MainActivity extends Activity {
         super.onResume();
         //恢复播放广告
         bannerAd.resume();
-        AdLifecycle.onResume(this);
+        AdLifecycle.resumeAds(this);
         // paused is cleared directly here, while pausing goes through the static AdConfig.pause().
         adManager.paused = false;
     }
