@@ -2,7 +2,6 @@ package com.m2c.studio.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyTypeface;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -41,6 +42,10 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	static String font(TextView view) {
+		return ((ShadowLegacyTypeface) Shadow.extract(view.getTypeface())).getFontDescription().getFamilyName();
+	}
+
 	@Test
 	public void startShowsButtonsPolicyLinkAndLoadedBanner() {
 		MainActivity main = launch(1).get();
@@ -48,7 +53,10 @@ public class MainActivityTest {
 		Button settings = main.findViewById(R.id.btnSetting);
 		assertEquals("Start", start.getText().toString());
 		assertEquals("Settings", settings.getText().toString());
-		assertNotNull(start.getTypeface());
+		assertEquals("m.ttf", font(start));
+		assertEquals("m.ttf", font(settings));
+		main.findViewById(R.id.btnSetting).performClick();
+		assertEquals("s.ttf", font(ShadowDialog.getLatestDialog().findViewById(R.id.tvSettingTitle)));
 		assertTrue((((TextView) main.findViewById(R.id.policy)).getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ad).getVisibility());
 	}
