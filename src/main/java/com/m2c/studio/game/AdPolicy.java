@@ -38,8 +38,9 @@ public final class AdPolicy {
 		return preferences(context).getBoolean("vote_donshow", false);
 	}
 
+	// a rating is asked for from the second launch on, as the interstitials are allowed
 	public static boolean shouldShowRate(Context context) {
-		return preferences(context).getInt(KEY_LAUNCHES, 0) >= 2;
+		return isAllowed(context);
 	}
 
 	// this package's store page, the link that the share text builds

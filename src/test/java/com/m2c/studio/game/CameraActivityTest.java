@@ -153,12 +153,8 @@ public class CameraActivityTest {
 
 	@Test
 	public void thumbnailOpensCameraWithItsOverlay() {
-		MainActivity main = MainActivityTest.launch(1).get();
-		main.findViewById(R.id.btnStart).performClick();
-		PickActivity pick = Robolectric.buildActivity(PickActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
-		pick.findViewById(R.id.ivHolo7).performClick();
-		Intent intent = shadowOf(pick).getNextStartedActivity();
+		open(MainActivityTest.launch(1).get(), 7);
+		Intent intent = camera.getIntent();
 		assertEquals(CameraActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(7, intent.getIntExtra("ExtraWhich", -1));
 	}
