@@ -144,17 +144,23 @@ public class CameraActivity extends Activity {
 					}
 					File myCaptureFile = new File(filePath + "/" + fileName);
 					try {
-						// A failed write is only logged. The share intent is still sent and points
-						// at whatever file is already at that path.
+						// A failed write shares nothing, so no old or partial file goes out.
 						BufferedOutputStream bos = new BufferedOutputStream(
 								new FileOutputStream(myCaptureFile));
-						bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-						bos.flush();
-						bos.close();
+						try {
+							if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+								return;
+							}
+							bos.flush();
+						} finally {
+							bos.close();
+						}
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
+						return;
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						return;
 					}
 
 					File f = new File(filePath + "/" + fileName);

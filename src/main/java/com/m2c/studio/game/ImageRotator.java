@@ -64,7 +64,7 @@ public final class ImageRotator {
 	        // still exists. Otherwise running drops to false and nothing is reposted, so stop()
 	        // can post a new loop.
 	        if (stopRequested && iv != null){
-	        	// While the view is hidden, this run posts nothing and running stays true.
+	        	// While the view is hidden, this run only checks again after a frame's time.
 	        	running = true;
 	        	//如果imageView的状态也正常了的话，再执行其他任务
 	        	if(iv.isShown()){
@@ -91,6 +91,8 @@ public final class ImageRotator {
 		            	// already-posted run then ends the loop without showing another frame.
 		            	start();
 		            }
+	        	}else{
+	        		handler.postDelayed(this, 500);//500ms
 	        	}
 	        }else{
 	        	running = false;
@@ -119,7 +121,7 @@ public final class ImageRotator {
 
 	//私有构造函数
 	private ImageRotator(ImageView target){
-		// shownCount is reset only here, not in init.
+		// shownCount is reset here and by stop(), not in init.
 		shownCount = 0;
 		this.init(target);
 	}
@@ -135,6 +137,8 @@ public final class ImageRotator {
 	public synchronized void stop(){
 		// Posting only when not running keeps repeated calls from starting a second loop.
 		stopRequested = true;
+		// each start plays one whole pass
+		shownCount = 0;
 		if(!running){
 			//直接再启动一遍
 			handler.post(new CycleTask());

@@ -186,6 +186,28 @@ public class CameraActivityTest {
 				.getMilliseconds());
 	}
 
+	// the intro's animation on the camera screen: a second start plays one more pass, and a start
+	// while the view is hidden plays once it shows
+	@Test
+	public void rotatorPlaysOnePassPerStartAndWaitsWhileHidden() {
+		open(MainActivityTest.launch(1).get(), 0);
+		introAndCapture();
+		ImageRotator rotator = ImageRotator.create((ImageView) view(R.id.ivAnim));
+		rotator.addFrames(ImageFrames.frameIds);
+		rotator.stop();
+		idle(3000);
+		rotator.stop();
+		idle(3000);
+		assertEquals(ImageFrames.frameIds[5], frame());
+
+		view(R.id.ivAnim).setVisibility(View.INVISIBLE);
+		rotator.stop();
+		idle(0);
+		view(R.id.ivAnim).setVisibility(View.VISIBLE);
+		idle(500);
+		assertEquals(ImageFrames.frameIds[0], frame());
+	}
+
 	@Test
 	public void introIsSilentAndStillWhereSettingsTurnThemOff() {
 		MainActivity main = MainActivityTest.launch(1).get();
