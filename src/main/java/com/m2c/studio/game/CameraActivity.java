@@ -489,7 +489,7 @@ public class CameraActivity extends Activity {
 			sBeginPlayer.start();
 		}
 
-		rotator.stop();
+		rotator.start();
 
 		Message msg = new Message();
 		msg.what = 0;

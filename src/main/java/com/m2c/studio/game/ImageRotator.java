@@ -60,10 +60,10 @@ public final class ImageRotator {
 	    public void run() {   
 	    	//目标ImageView控件有效且正常运行时  	      
 	    	ImageView iv = viewRef.get();
-	        // The loop continues only while stopRequested is true and the soft-referenced view
-	        // still exists. Otherwise running drops to false and nothing is reposted, so stop()
+	        // The loop continues only while keepCycling is true and the soft-referenced view
+	        // still exists. Otherwise running drops to false and nothing is reposted, so start()
 	        // can post a new loop.
-	        if (stopRequested && iv != null){
+	        if (keepCycling && iv != null){
 	        	// While the view is hidden, this run only checks again after a frame's time.
 	        	running = true;
 	        	//如果imageView的状态也正常了的话，再执行其他任务
@@ -87,9 +87,9 @@ public final class ImageRotator {
 		            //全部帧显示一遍后结束轮播
 		            if(shownCount == ImageFrames.frameIds.length){
 		            	// This compares against ImageFrames.frameIds.length, not frames.size().
-		            	// With 6 ids, the sixth shown frame clears stopRequested, and the
+		            	// With 6 ids, the sixth shown frame clears keepCycling, and the
 		            	// already-posted run then ends the loop without showing another frame.
-		            	start();
+		            	stop();
 		            }
 	        	}else{
 	        		handler.postDelayed(this, 500);//500ms
@@ -114,14 +114,14 @@ public final class ImageRotator {
 	int frameIndex;
 	
 	//轮播标志：为true时循环任务继续执行
-	boolean stopRequested;
+	boolean keepCycling;
 	//正在轮播动画
 	boolean running;	
 	
 
 	//私有构造函数
 	private ImageRotator(ImageView target){
-		// shownCount is reset here and by stop(), not in init.
+		// shownCount is reset here and by start(), not in init.
 		shownCount = 0;
 		this.init(target);
 	}
@@ -134,9 +134,9 @@ public final class ImageRotator {
 	}
 
 	//置轮播标志；未在轮播时投递循环任务
-	public synchronized void stop(){
+	public synchronized void start(){
 		// Posting only when not running keeps repeated calls from starting a second loop.
-		stopRequested = true;
+		keepCycling = true;
 		// each start plays one whole pass
 		shownCount = 0;
 		if(!running){
@@ -154,8 +154,8 @@ public final class ImageRotator {
 	}
 	
 	//清除轮播标志，循环任务随之结束
-	public synchronized void start(){
-		stopRequested = false;
+	public synchronized void stop(){
+		keepCycling = false;
 	}
 	
 	//初始化
@@ -167,9 +167,9 @@ public final class ImageRotator {
 		handler = new Handler();	
 		
 		if(this.running){
-			this.start();
+			this.stop();
 		}
-		this.stopRequested = false;
+		this.keepCycling = false;
 		this.running = false;
 		// -1 so that the first increment in CycleTask lands on index 0.
 		this.frameIndex = -1;		

@@ -194,14 +194,14 @@ public class CameraActivityTest {
 		introAndCapture();
 		ImageRotator rotator = ImageRotator.create((ImageView) view(R.id.ivAnim));
 		rotator.addFrames(ImageFrames.frameIds);
-		rotator.stop();
+		rotator.start();
 		idle(3000);
-		rotator.stop();
+		rotator.start();
 		idle(3000);
 		assertEquals(ImageFrames.frameIds[5], frame());
 
 		view(R.id.ivAnim).setVisibility(View.INVISIBLE);
-		rotator.stop();
+		rotator.start();
 		idle(0);
 		view(R.id.ivAnim).setVisibility(View.VISIBLE);
 		idle(500);
