@@ -1,5 +1,7 @@
 package com.m2c.studio.game;
 
+import com.m2c.studio.holo.gram.hallowmas.R;
+
 /**
  * Frame resource ids. The array length also decides when ImageRotator ends its loop.
  */
@@ -7,11 +9,11 @@ public final class ImageFrames {
 	
 	//帧图片id列表
 	public static final int[] frameIds = {
-		2130837587,
-		2130837588,
-        2130837589,
-        2130837590,
-        2130837591,
-        2130837592
+		R.drawable.anim0,
+		R.drawable.anim1,
+        R.drawable.anim2,
+        R.drawable.anim3,
+        R.drawable.anim4,
+        R.drawable.anim5
     };
 }
