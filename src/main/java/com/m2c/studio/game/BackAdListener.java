@@ -12,11 +12,11 @@ final class BackAdListener extends AdListener {
 	@Override
 	public void onAdClosed() {
 		super.onAdClosed();
-		// Reloading lets the next back press show a fresh ad. Message 1 is the same one
+		// Reloading lets the next back press show a fresh ad. STATUS_BACK is the same message
 		// onBackPressed sends when no ad is shown.
 		AdRequest adRequest = new AdRequest.Builder().build();
 		activity.backInterstitial.loadAd(adRequest);
-		activity.adManager.handler.sendEmptyMessage(1);
+		activity.adManager.handler.sendEmptyMessage(AdConfig.STATUS_BACK);
 	}
 	//只是继承，虽然不做处理
 	@Override

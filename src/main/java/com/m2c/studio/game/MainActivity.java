@@ -47,13 +47,13 @@ public class MainActivity extends Activity {
     //返回键处理：返回插屏广告可展示时先展示，否则通知广告管理器
     @Override
     public void onBackPressed(){
-    	// Message 1 reaches adManager either way: directly here, or from BackAdListener once the
+    	// STATUS_BACK reaches adManager either way: directly here, or from BackAdListener once the
     	// ad closes.
     	if(backInterstitial.isLoaded() && AdPolicy.isAllowed(this)){
     		backInterstitial.show();
 
     	}else{
-    		adManager.handler.sendEmptyMessage(1);
+    		adManager.handler.sendEmptyMessage(AdConfig.STATUS_BACK);
     	}
     }
     //开始游戏：打开选图界面
@@ -204,7 +204,7 @@ public class MainActivity extends Activity {
         bannerAd.destroy();        
         
     	//移除广告管理器中待处理的消息
-        int actionHeads[] = {0, 1, 2, 3, 4, 101, 102, 103, 5, 104};
+        int actionHeads[] = {0, AdConfig.STATUS_BACK, 2, 3, 4, 101, 102, 103, AdConfig.STATUS_POLICY_SHOW, 104};
         
         // Removal runs before AdConfig.release(). Any message code missing from this list stays
         // queued after the activity is gone.
