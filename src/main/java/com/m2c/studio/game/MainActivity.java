@@ -138,33 +138,31 @@ public class MainActivity extends Activity {
         
 		startInterstitial = new InterstitialAd(this);
 		startInterstitial.setAdUnitId(AdConfig.adUnitPrefix + "/YOUR_START_INTERSTITIAL_AD_UNIT_ID");
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		startInterstitial.loadAd(adRequest1);
+		startInterstitial.loadAd(new AdRequest.Builder().build());
 		startInterstitial.setAdListener(new StartAdListener(this));
 		
 		backInterstitial = new InterstitialAd(this);
 		backInterstitial.setAdUnitId(AdConfig.adUnitPrefix + "/YOUR_BACK_INTERSTITIAL_AD_UNIT_ID");
-		AdRequest adRequest2 = new AdRequest.Builder().build();
-		backInterstitial.loadAd(adRequest2);
+		backInterstitial.loadAd(new AdRequest.Builder().build());
 		backInterstitial.setAdListener(new BackAdListener(this));        
 	
 		settings = new GameSettings(this);
 
         // createFromAsset throws if the asset is missing, so m.ttf and s.ttf must be present in
         // assets.
-        Typeface myTypeface = Typeface.createFromAsset(getAssets(), "m.ttf");
+        Typeface buttonTypeface = Typeface.createFromAsset(getAssets(), "m.ttf");
         
         this.startButton = (Button) findViewById(R.id.btnStart);
         this.startButton.setOnClickListener(this.clickListener);
         this.startButton.setText(getString(R.string.main_start));
-        this.startButton.setTypeface(myTypeface);
+        this.startButton.setTypeface(buttonTypeface);
         
         this.settingButton = (Button) findViewById(R.id.btnSetting);
         this.settingButton.setOnClickListener(this.clickListener);
         this.settingButton.setText(getString(R.string.main_settings));
-        this.settingButton.setTypeface(myTypeface);
+        this.settingButton.setTypeface(buttonTypeface);
         
-        Typeface myTypeface2 = Typeface.createFromAsset(getAssets(), "s.ttf");
+        Typeface dialogTypeface = Typeface.createFromAsset(getAssets(), "s.ttf");
         
     	// The view is inflated without a parent, and the Dialog becomes its host.
     	this.settingsDialogView = getLayoutInflater().inflate(R.layout.main_dialog_setting, null);
@@ -172,11 +170,11 @@ public class MainActivity extends Activity {
         this.settingsDialog.setContentView(this.settingsDialogView);
         
         TextView text = (TextView)this.settingsDialogView.findViewById(R.id.tvSettingTitle);
-        text.setTypeface(myTypeface2);        
+        text.setTypeface(dialogTypeface);        
         text = (TextView)this.settingsDialogView.findViewById(R.id.tvSettingSound);
-        text.setTypeface(myTypeface2);        
+        text.setTypeface(dialogTypeface);        
         text = (TextView)this.settingsDialogView.findViewById(R.id.tvSettingVibrate);
-        text.setTypeface(myTypeface2);        
+        text.setTypeface(dialogTypeface);        
         
         this.soundCheckBox = (CheckBox)this.settingsDialogView.findViewById(R.id.cbSettingSound); 
         this.vibrateCheckBox = (CheckBox)this.settingsDialogView.findViewById(R.id.cbSettingVibrate); 
