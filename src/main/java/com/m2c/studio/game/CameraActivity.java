@@ -58,19 +58,19 @@ public class CameraActivity extends Activity {
 
 	private Camera camera;
 	private Camera.Parameters parameters;
-	private static SurfaceHolder mysurfacehold;
+	private static SurfaceHolder surfaceHolder;
 	private ImageRotator rotator;
-	private Bitmap temp;
+	private Bitmap photo;
 	private boolean previewing = false;
-	private static SurfaceView mySurfaceView;
+	private static SurfaceView surfaceView;
 
 	// game settings
 	private GameSettings settings;
 
 	// views
-	private ImageView holoView, animView, btnView;
+	private ImageView holoView, animView, captureBtn;
 	private LinearLayout btnsLayout;
-	private ImageView wechatBtn, saveBtn, reTakeBtn;
+	private ImageView shareBtn, saveBtn, reTakeBtn;
 	private ImageView cachePicView;
 	private LinearLayout seeLayout;
 
@@ -90,7 +90,7 @@ public class CameraActivity extends Activity {
 	private AdView mAdView;
 
 	// surface holder callback
-	private SurfaceHolder.Callback myCallBack = new SurfaceHolder.Callback() {
+	private SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
 		@Override
 		public void surfaceChanged(SurfaceHolder holder, int format, int width,
 				int height) {
@@ -119,15 +119,15 @@ public class CameraActivity extends Activity {
 			switch (v.getId()) {
 			case R.id.ivCap:
 				// clear buttons
-				btnView.setVisibility(View.INVISIBLE);
+				captureBtn.setVisibility(View.INVISIBLE);
 
 				// Background music stops before the shutter fires.
 				stopBgm();
 
-				// The picture arrives later in myjpegCallback, so nothing after this line may rely
-				// on temp being updated.
+				// The picture arrives later in jpegCallback, so nothing after this line may rely
+				// on photo being updated.
 				if (camera != null) {
-					camera.takePicture(null, null, myjpegCallback);
+					camera.takePicture(null, null, jpegCallback);
 				}
 				break;
 			case R.id.ivShare:
@@ -239,53 +239,53 @@ public class CameraActivity extends Activity {
 
 	/**
 	 * Builds the saved or shared image at screen size. The captured photo is stretched to the full
-	 * screen, then a snapshot of seeLayout is drawn over it. temp must already hold a captured
+	 * screen, then a snapshot of seeLayout is drawn over it. photo must already hold a captured
 	 * picture.
 	 */
 	private Bitmap composeBitmap() {
-		Bitmap bm = null, bbb = null;
+		Bitmap bm = null, overlay = null;
 
 		bm = Bitmap.createBitmap(screenWidth, screenHeight,
 				Bitmap.Config.ARGB_8888);
-		Canvas cav = new Canvas(bm);
+		Canvas canvas = new Canvas(bm);
 		RectF dst = new RectF(0, 0, screenWidth, screenHeight);
-		cav.drawBitmap(temp, null, dst, null);
+		canvas.drawBitmap(photo, null, dst, null);
 
 		seeLayout.setDrawingCacheEnabled(true);
 		seeLayout.buildDrawingCache();
 
 		// If the layout gives no drawing cache, the result is the photo alone.
 		if (seeLayout.getDrawingCache() != null) {
-			bbb = Bitmap.createBitmap(seeLayout.getDrawingCache());
+			overlay = Bitmap.createBitmap(seeLayout.getDrawingCache());
 
-			Paint pain = new Paint();
-			pain.setAntiAlias(true);
-			cav.drawBitmap(bbb, null, dst, pain);
-			cav.save(Canvas.ALL_SAVE_FLAG);
-			cav.restore();
+			Paint paint = new Paint();
+			paint.setAntiAlias(true);
+			canvas.drawBitmap(overlay, null, dst, paint);
+			canvas.save(Canvas.ALL_SAVE_FLAG);
+			canvas.restore();
 
-			if (bbb != null && !bbb.isRecycled()) {
-				bbb.recycle();
+			if (overlay != null && !overlay.isRecycled()) {
+				overlay.recycle();
 			}
 		}
 
 		return bm;
 	}
 
-	private Camera.PictureCallback myjpegCallback = new Camera.PictureCallback() {
+	private Camera.PictureCallback jpegCallback = new Camera.PictureCallback() {
 
 		@Override
 		public void onPictureTaken(byte[] data, Camera camera) {
 			// The previous capture is recycled before being replaced, so only one full photo stays
 			// in memory.
-			BitmapUtil.recycle(temp);
-			temp = getBitmap(data, 799);
+			BitmapUtil.recycle(photo);
+			photo = getBitmap(data, 799);
 
 			// Stopping the preview freezes the screen on the captured frame until a retake
 			// restarts it.
 			CameraActivity.this.camera.stopPreview();
 
-			cachePicView.setImageBitmap(temp);
+			cachePicView.setImageBitmap(photo);
 			cachePicView.setVisibility(View.VISIBLE);
 
 			btnsLayout.setVisibility(View.VISIBLE);
@@ -327,11 +327,11 @@ public class CameraActivity extends Activity {
 		// intermediate one.
 		old = Bitmap.createBitmap(ret.getWidth(), ret.getHeight(),
 				Bitmap.Config.ARGB_8888);
-		Canvas cav = new Canvas(old);
+		Canvas canvas = new Canvas(old);
 
-		cav.drawBitmap(ret, 0, 0, null);
-		cav.save(Canvas.ALL_SAVE_FLAG);
-		cav.restore();
+		canvas.drawBitmap(ret, 0, 0, null);
+		canvas.save(Canvas.ALL_SAVE_FLAG);
+		canvas.restore();
 
 		BitmapUtil.recycle(ret);
 		ret = old;
@@ -412,7 +412,7 @@ public class CameraActivity extends Activity {
 			}
 
 			try {
-				camera.setPreviewDisplay(mysurfacehold);
+				camera.setPreviewDisplay(surfaceHolder);
 				camera.startPreview();
 				previewing = true;
 			} catch (IOException e) {
@@ -543,10 +543,10 @@ public class CameraActivity extends Activity {
 
 		settings = new GameSettings(this);
 
-		mySurfaceView = (SurfaceView) findViewById(R.id.surfaceView);
-		mysurfacehold = mySurfaceView.getHolder();
+		surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+		surfaceHolder = surfaceView.getHolder();
 
-		mysurfacehold.addCallback(myCallBack);
+		surfaceHolder.addCallback(surfaceCallback);
 
 		holoView = (ImageView) findViewById(R.id.ivHolo);
 
@@ -608,7 +608,7 @@ public class CameraActivity extends Activity {
 				switch (msg.what) {
 				case 0:
 					holoView.setVisibility(View.VISIBLE);
-					btnView.setVisibility(View.VISIBLE);
+					captureBtn.setVisibility(View.VISIBLE);
 
 					if (GameSettings.isSoundOn()) {
 						stopBgm();
@@ -643,15 +643,15 @@ public class CameraActivity extends Activity {
 			}
 		};
 
-		btnView = (ImageView) findViewById(R.id.ivCap);
-		btnView.setOnClickListener(mClickListener);
-		btnView.setVisibility(View.INVISIBLE);
+		captureBtn = (ImageView) findViewById(R.id.ivCap);
+		captureBtn.setOnClickListener(mClickListener);
+		captureBtn.setVisibility(View.INVISIBLE);
 
 		btnsLayout = (LinearLayout) findViewById(R.id.layoutBtns);
 		btnsLayout.setVisibility(View.INVISIBLE);
 
-		wechatBtn = (ImageView) findViewById(R.id.ivShare);
-		wechatBtn.setOnClickListener(mClickListener);
+		shareBtn = (ImageView) findViewById(R.id.ivShare);
+		shareBtn.setOnClickListener(mClickListener);
 
 		saveBtn = (ImageView) findViewById(R.id.ivSave);
 		saveBtn.setOnClickListener(mClickListener);
@@ -694,10 +694,10 @@ public class CameraActivity extends Activity {
 			}
 		});
 		
-		AdRequest ar = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Start loading the ad in the background.
-		mAdView.loadAd(ar);
+		mAdView.loadAd(adRequest);
 	}
 
 	@Override
@@ -766,13 +766,13 @@ public class CameraActivity extends Activity {
 	private static AlertDialog alertDialog;
 
 	// rate
-	public boolean showRateDialog(final Activity actvtActivity) {
+	public boolean showRateDialog(final Activity activity) {
 		// A dialog is shown only if the activity is not finishing, the rate flag is not set and
 		// AdPolicy allows it. Both buttons set the flag and then save the image.
-		if (!actvtActivity.isFinishing()
-				&& !AdPolicy.isRateDone(actvtActivity)
-				&& AdPolicy.shouldShowRate(actvtActivity)) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(actvtActivity);
+		if (!activity.isFinishing()
+				&& !AdPolicy.isRateDone(activity)
+				&& AdPolicy.shouldShowRate(activity)) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
 			builder.setTitle(R.string.app_name);
 			builder.setMessage(R.string.rate_c);
@@ -781,7 +781,7 @@ public class CameraActivity extends Activity {
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							AdPolicy.setFlag(actvtActivity,
+							AdPolicy.setFlag(activity,
 									"vote_donshow", true);
 							alertDialog.dismiss();
 							Bitmap bitmap = composeBitmap();
@@ -802,9 +802,9 @@ public class CameraActivity extends Activity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							alertDialog.dismiss();
-							AdPolicy.setFlag(actvtActivity,
+							AdPolicy.setFlag(activity,
 									"vote_donshow", true);
-							AdPolicy.openRatePage(actvtActivity);
+							AdPolicy.openRatePage(activity);
 							Bitmap bitmap = composeBitmap();
 							if (bitmap != null) {
 
@@ -818,7 +818,7 @@ public class CameraActivity extends Activity {
 						}
 					});
 			try {
-				if (!actvtActivity.isFinishing()) {
+				if (!activity.isFinishing()) {
 					alertDialog = builder.create();
 					alertDialog.setCanceledOnTouchOutside(false);
 					alertDialog.show();

@@ -91,10 +91,10 @@ public class PickActivity extends Activity {
 			}
 		});
 
-		AdRequest ar = new AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Start loading the ad in the background.
-		mAdView.loadAd(ar);
+		mAdView.loadAd(adRequest);
 	}
 
 	@Override
