@@ -134,9 +134,9 @@ public class CameraActivity extends Activity {
 				Bitmap bm = composeBitmap();
 				if (bm != null) {
 					// write to sd card, then share the file
-					String filePath = "", fileName = "HoloGram_IMG_SHARE";
+					String fileName = "HoloGram_IMG_SHARE";
 					// The file name is fixed, so each share overwrites the previous shared image.
-					filePath = Environment.getExternalStorageDirectory()
+					String filePath = Environment.getExternalStorageDirectory()
 							.getAbsolutePath() + "/HoloGramShare";
 					File dir = new File(filePath);
 					if (!dir.exists()) {
@@ -163,10 +163,9 @@ public class CameraActivity extends Activity {
 						return;
 					}
 
-					File f = new File(filePath + "/" + fileName);
 					Uri uri = null;
 					try {
-						uri = Uri.fromFile(f);
+						uri = Uri.fromFile(myCaptureFile);
 						if (uri == null) {
 							return;
 						}
@@ -190,7 +189,6 @@ public class CameraActivity extends Activity {
 									+ "Just try it! \n\n" + "https://play.google.com/store/apps/details?id="
 									+ pkg_name + " \n\n");
 
-					intent.setType("image/*");
 					startActivity(Intent.createChooser(intent, "title"));
 				}
 				break;
@@ -216,9 +214,7 @@ public class CameraActivity extends Activity {
 			case R.id.ivSave:
 				// A true result means the rate dialog is showing; the save then happens from
 				// either dialog button instead of here.
-				if (showRateDialog(CameraActivity.this)) {
-
-				} else {
+				if (!showRateDialog(CameraActivity.this)) {
 					Bitmap bitmap = composeBitmap();
 					if (bitmap != null) {
 
@@ -334,9 +330,8 @@ public class CameraActivity extends Activity {
 		canvas.restore();
 
 		BitmapUtil.recycle(ret);
-		ret = old;
 
-		return ret;
+		return old;
 	}
 
 	/**
@@ -494,9 +489,8 @@ public class CameraActivity extends Activity {
 		Message msg = new Message();
 		msg.what = 0;
 
-		int aniRunTime;
 		// For example, 12 frames give 12 * 500 = 6000 ms.
-		aniRunTime = ImageFrames.frameIds.length * 500;
+		int aniRunTime = ImageFrames.frameIds.length * 500;
 
 		handler.sendMessageDelayed(msg, aniRunTime);
 	}
@@ -509,7 +503,6 @@ public class CameraActivity extends Activity {
 			try {
 				sBeginPlayer.stop();
 			} catch (IllegalStateException e) {
-				sBeginPlayer = null;
 				sBeginPlayer = new MediaPlayer();
 				sBeginPlayer.stop();
 			}
@@ -523,7 +516,6 @@ public class CameraActivity extends Activity {
 			try {
 				sBgmPlayer.stop();
 			} catch (IllegalStateException e) {
-				sBgmPlayer = null;
 				sBgmPlayer = new MediaPlayer();
 				sBgmPlayer.stop();
 			}
